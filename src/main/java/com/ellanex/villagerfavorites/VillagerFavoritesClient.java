@@ -11,12 +11,15 @@ import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 
@@ -60,6 +63,14 @@ public class VillagerFavoritesClient implements ClientModInitializer {
 
         // ----- Tick handler -----
         ClientTickEvents.END_CLIENT_TICK.register(this::onClientTick);
+
+        // ----- Aldeano con el que se interactúa (clic derecho) -----
+        UseEntityCallback.EVENT.register((player, level, hand, entity, hitResult) -> {
+            if (entity instanceof Merchant) {
+                setLastInteractedVillagerUuid(entity.getUUID());
+            }
+            return InteractionResult.PASS;
+        });
     }
 
     private void onClientTick(Minecraft client) {
