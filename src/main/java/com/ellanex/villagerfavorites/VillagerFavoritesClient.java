@@ -93,7 +93,7 @@ public class VillagerFavoritesClient implements ClientModInitializer {
             return;
         }
 
-        MerchantMenu menu = (MerchantMenu) screen.getMenu();
+        MerchantMenu menu = screen.getMenu();
         MerchantOffers offers = menu.getOffers();
         int selectedIndex = ((MerchantScreenAccessor) screen).getShopItem();
 
@@ -123,7 +123,7 @@ public class VillagerFavoritesClient implements ClientModInitializer {
             return;
         }
 
-        MerchantMenu menu = (MerchantMenu) screen.getMenu();
+        MerchantMenu menu = screen.getMenu();
         MerchantOffers offers = menu.getOffers();
 
         if (offers == null || offers.isEmpty()) {
